@@ -1,0 +1,120 @@
+package com.sap.sdi;
+
+import com.sap.tc.logging.Location;
+
+/**
+ *  Provides access to
+ *  logging properties as well as error, info and debug logging
+ *  utilities.
+ */
+
+public class SDILogger {
+	/**
+	 * Static and shared by every SDILogger, including SDI.
+	 */
+	static Location sdiLogLocation = Location.getLocation("com.sap.sdi");
+
+	
+	/**
+	 * Replaces the shared static location, so every SDILogger and subclass logs to it from then
+	 * on.
+	 */
+	public SDILogger(Location location) {
+        sdiLogLocation = location;
+    }
+	
+	public SDILogger() {
+        
+    }
+	
+	public Location logLocation() {
+        return sdiLogLocation;
+    }
+
+	public boolean isDBG() {
+		return logLocation().beDebug();
+	}
+
+	public boolean isERR() {
+        return logLocation().beError();
+	}
+
+	public void dbg(String msg) {
+		logLocation().debugT(msg);
+	}
+        
+	public void dbg(boolean addMethodInformation, String msg) {
+		String reflectionInformation = "";
+		// The stack walk is done only when debug output is enabled.
+		if (isDBG()) {
+			reflectionInformation = getReflectionInformation();
+			dbg(reflectionInformation + msg);
+		}
+	}
+	
+
+
+	/**
+	 * Takes the last stack element, which is the outermost frame of the current thread. For a
+	 * thread started in Main.main this gives "Main.main-->".
+	 */
+	private String getReflectionInformation() {
+		try {
+			StackTraceElement[] elements = Thread.currentThread()
+					.getStackTrace();
+			String str = elements[(elements.length - 1)].getClassName() + "."
+					+ elements[(elements.length - 1)].getMethodName() + "-->";
+
+			return str;
+		} catch (RuntimeException e) {
+			// On failure the prefix is an empty string, so the message is still logged.
+			exn(e, "Failed to get the class name and method)");
+		}
+		return "";
+	}
+
+	public void entering(String where) {
+		logLocation().entering(where);
+	}
+
+	public boolean isInfo() {
+        return logLocation().beInfo();
+	}
+
+	public void info(String msg) {
+        logLocation().infoT(msg);
+	}
+
+	public boolean isWarn() {
+        return logLocation().beWarning();
+    }
+
+	public void warn(String msg) {
+        logLocation().warningT(msg);
+	}
+
+	public void warn(boolean addMethodInformation, String msg) {
+		String reflectionInformation = "";
+		if (isWarn()) {
+			reflectionInformation = getReflectionInformation();
+			warn(reflectionInformation + msg);
+		}
+	}
+
+	public void err(String msg) {
+        logLocation().errorT(msg);
+	}
+
+	public void err(boolean addMethodInformation, String msg) {
+		String reflectionInformation = "";
+		if (isERR()) {
+			reflectionInformation = getReflectionInformation();
+			err(reflectionInformation + msg);
+		}
+	}
+
+	public void exn(Exception exn, String msg) {
+        logLocation().traceThrowableT(500, msg, exn);
+	}
+
+}
