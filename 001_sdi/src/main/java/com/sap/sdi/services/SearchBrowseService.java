@@ -31,9 +31,9 @@ public class SearchBrowseService extends SDIService {
 		super(sdiInst);
 	}
 
-	public List<SearchResultNode> getRoots(final String providerID) throws ProviderNotFoundException {
+	public List<SearchResultNode> getRoots(final String providerID) throws SearchDiscoveryException {
 		List<SearchResultNode> ret = null;
-		// Not implemented; always returns null
+		ret = this.extensionManager().getBrowseProvider(providerID).getRoots();
 		return ret;
 	}
 
@@ -59,9 +59,9 @@ public class SearchBrowseService extends SDIService {
 
 	public List<SearchResultNode> getResultPage(final String providerID,
 		final BrowseProvider.ResultsPagingIndicator indicator, final int lastResultIndex, final int pageSize)
-		throws ProviderNotFoundException {
+		throws SearchDiscoveryException {
 		List<SearchResultNode> ret = null;
-		// Not implemented; always returns null
+		ret = this.extensionManager().getBrowseProvider(providerID).getResultPage(indicator, lastResultIndex, pageSize);
 		return ret;
 	}
 

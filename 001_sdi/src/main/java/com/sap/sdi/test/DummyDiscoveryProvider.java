@@ -177,11 +177,10 @@ public class DummyDiscoveryProvider extends AbstractDiscoveryProvider {
 	@ResolvableLocations({StringLocation.class})
 	public static class DummyLocationResolver extends AbstractLocationResolver<ComponentInterface> {
 
-		private Map<String, ComponentInterface> dummyComponents = null;
+		private static Map<String, ComponentInterface> dummyComponents = new HashMap<String, ComponentInterface>();
 		private SimpleLocationResolver simpleResolver = null;
 		
 		public DummyLocationResolver() {
-			this.dummyComponents = new HashMap<String, ComponentInterface>();
 			this.simpleResolver = new SimpleLocationResolver();
 		}
 		

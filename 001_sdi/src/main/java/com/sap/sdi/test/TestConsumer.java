@@ -44,8 +44,7 @@ public class TestConsumer {
 			// must match the registered interface name.
 			params.put("name", "CoordConversion");
 			
-			// This resolver is a new instance with no interfaces added, separate from the one the
-			// provider fills.
+			// Every resolver sees the sample components that the provider registers.
 			DummyDiscoveryProvider.DummyLocationResolver resolver= new DummyDiscoveryProvider.DummyLocationResolver();
 			DummyDiscoveryProvider.DummyLocationBuilder factory = new DummyDiscoveryProvider.DummyLocationBuilder();
 			LocationProfile<ComponentInterface> profile = new DefaultLocationProfile<ComponentInterface>(
