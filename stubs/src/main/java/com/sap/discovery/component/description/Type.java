@@ -12,7 +12,7 @@ public abstract class Type implements Descriptor {
 		this.name = name;
 	}
 
-	public String name() {
+	String name() {
 		return name;
 	}
 
