@@ -33,7 +33,7 @@ public class ParameterValidator {
 		}
 		for (int i = 0; i < expected.names().length; i++) {
 			String name = expected.names()[i];
-			if (args == null || !args.containsKey(name)) {
+			if (!args.containsKey(name)) {
 				throw new IllegalArgumentException("Missing parameter: " + name);
 			}
 			Object value = args.get(name);

@@ -16,7 +16,7 @@ public class SimpleLocationBuilder extends AbstractLocationBuilder {
 
 	@LocationParameters(names = "name", types = String.class)
 	protected Location createLocationImpl(Map<String, ? extends Object> params) throws LocationInstantiationException {
-		Object name = params == null ? null : params.get("name");
+		Object name = params.get("name");
 		if (!(name instanceof String)) {
 			throw new LocationInstantiationException("A location needs the string parameter 'name'");
 		}

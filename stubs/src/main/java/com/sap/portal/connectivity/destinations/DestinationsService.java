@@ -54,7 +54,7 @@ public class DestinationsService implements IDestinationsService {
 
 	public IConnection getConnection(IUser user, String destinationName, DestinationFilter filter)
 		throws PortalDestinationsServiceException {
-		if (destinations.getProperty(destinationName + ".source") == null || !passes(destinationName, filter)) {
+		if (!passes(destinationName, filter)) {
 			throw new PortalDestinationsServiceException("No such destination: " + destinationName, null);
 		}
 		try {
