@@ -35,7 +35,7 @@ public class SDI extends SDILogger {
 		// Must exist before configure() runs, because configure merges entries into it instead of
 		// replacing it.
 		this.configuration = new Properties();
-		try {
+		try (InputStream configStream = is) {
 			Properties config = new Properties();
 			config.load(new BufferedInputStream(is));
 			configure(config);
@@ -132,21 +132,21 @@ public class SDI extends SDILogger {
 			Class<ExtensionManager> cls = (Class<ExtensionManager>) Class.forName(className);
 			setExtensionManager(cls.newInstance());
 		} catch (ClassNotFoundException exn) {
-			instance.exn(exn, "Invalid extension manager configuration. Class not found: ");
+			exn(exn, "Invalid extension manager configuration. Class not found: ");
 			throw new SDIConfigurationException(PROP_EXTENSION_MANAGER, "Class not found", exn);
 		} catch (ClassCastException exn) {
-			instance.exn(exn, "Invalid extension manager configuration. Class is not an extension manager: ");
+			exn(exn, "Invalid extension manager configuration. Class is not an extension manager: ");
 			throw new SDIConfigurationException(PROP_EXTENSION_MANAGER, "Class is not an extension manager", exn);
 		} catch (IllegalAccessException exn) {
-			instance.exn(exn, "Invalid extension manager configuration. Cannot access class for extension manager: ");
+			exn(exn, "Invalid extension manager configuration. Cannot access class for extension manager: ");
 			throw new SDIConfigurationException(PROP_EXTENSION_MANAGER, "Cannot access class for extension manager", exn);
 		} catch (InstantiationException exn) {
-			instance.exn(exn, "Invalid extension manager configuration. Cannot instantiate extension manager: ");
+			exn(exn, "Invalid extension manager configuration. Cannot instantiate extension manager: ");
 			throw new SDIConfigurationException(PROP_EXTENSION_MANAGER, "Cannot instantiate extension manager", exn);
 		}
 	}
 
-	public void setExtensionManager(ExtensionManager em) {
+	public synchronized void setExtensionManager(ExtensionManager em) {
 		if (em == null)
 			throw new IllegalArgumentException("While setting extension manager: argument is null");
 		// The registry is rebuilt only for a manager that is not equals() to the current one, so
@@ -166,7 +166,7 @@ public class SDI extends SDILogger {
 
 	private LocationProfileRegistry locationProfileRegistry = null;
 
-	public LocationProfileRegistry profileRegistry() {
+	public synchronized LocationProfileRegistry profileRegistry() {
 		return this.locationProfileRegistry;
 	}
 

@@ -55,15 +55,15 @@ public class SDILogger {
 
 
 	/**
-	 * Takes the last stack element, which is the outermost frame of the current thread. For a
-	 * thread started in Main.main this gives "Main.main-->".
+	 * Takes the stack element of the method that called dbg, warn or err, below getStackTrace,
+	 * this method and that logging method. For a call from Main.main this gives "Main.main-->".
 	 */
 	private String getReflectionInformation() {
 		try {
 			StackTraceElement[] elements = Thread.currentThread()
 					.getStackTrace();
-			String str = elements[(elements.length - 1)].getClassName() + "."
-					+ elements[(elements.length - 1)].getMethodName() + "-->";
+			String str = elements[3].getClassName() + "."
+					+ elements[3].getMethodName() + "-->";
 
 			return str;
 		} catch (RuntimeException e) {

@@ -3,6 +3,7 @@ package com.sap.sdi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,10 @@ import com.sap.sdi.extensions.ValidContexts;
 import com.sap.sdi.extensions.ValidContextsFilter;
 import com.sap.sdi.location.UnresolvedLocationProfileException;
 import com.sap.sdi.test.DummyDiscoveryProvider;
+import com.sap.tc.logging.Location;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -40,6 +44,22 @@ public class SDITest {
 		assertThrows(UnresolvedLocationProfileException.class, () -> sdi.profileRegistry().getProfile("dummy"));
 		assertThrows(UnresolvedLocationProfileException.class,
 			() -> sdi.profileRegistry().getProfile(new StringLocation("CoordConversion")));
+	}
+
+	@Test
+	public void loadsWithoutTheManagerWhenTheDefaultManagerClassIsMissing() throws Exception {
+		URL[] classes = { SDI.class.getProtectionDomain().getCodeSource().getLocation(),
+			Location.class.getProtectionDomain().getCodeSource().getLocation() };
+		ClassLoader withoutDefaultManager = new URLClassLoader(classes, ClassLoader.getSystemClassLoader().getParent()) {
+			@Override
+			protected Class<?> findClass(String name) throws ClassNotFoundException {
+				if (name.equals(DefaultExtensionManager.class.getName()))
+					throw new ClassNotFoundException(name);
+				return super.findClass(name);
+			}
+		};
+		Class<?> sdi = Class.forName(SDI.class.getName(), true, withoutDefaultManager);
+		assertNull(sdi.getMethod("extensionManager").invoke(sdi.getMethod("instance").invoke(null)));
 	}
 
 	@Test

@@ -33,7 +33,12 @@ public class SearchBrowseService extends SDIService {
 
 	public List<SearchResultNode> getRoots(final String providerID) throws SearchDiscoveryException {
 		List<SearchResultNode> ret = null;
-		ret = this.extensionManager().getBrowseProvider(providerID).getRoots();
+		final BrowseProvider provider = this.extensionManager().getBrowseProvider(providerID);
+		if (null == provider) {
+			throw new ProviderNotFoundException(SearchDiscoveryException.SBIService.SEARCH_BROWSE, providerID,
+				"When trying to retrieve root nodes");
+		}
+		ret = provider.getRoots();
 		return ret;
 	}
 
@@ -61,7 +66,12 @@ public class SearchBrowseService extends SDIService {
 		final BrowseProvider.ResultsPagingIndicator indicator, final int lastResultIndex, final int pageSize)
 		throws SearchDiscoveryException {
 		List<SearchResultNode> ret = null;
-		ret = this.extensionManager().getBrowseProvider(providerID).getResultPage(indicator, lastResultIndex, pageSize);
+		final BrowseProvider provider = this.extensionManager().getBrowseProvider(providerID);
+		if (null == provider) {
+			throw new ProviderNotFoundException(SearchDiscoveryException.SBIService.SEARCH_BROWSE, providerID,
+				"When trying to retrieve a result page");
+		}
+		ret = provider.getResultPage(indicator, lastResultIndex, pageSize);
 		return ret;
 	}
 
@@ -98,9 +108,11 @@ public class SearchBrowseService extends SDIService {
 			throw new SearchDiscoveryException(SearchDiscoveryException.SBIService.SEARCH_BROWSE,
 				"Search query does not match the provider's search profile");
 		}
-		// The provider's list is returned as given. Unlike getChildNodes, null is not replaced
-		// here.
+		// As in getChildNodes, a null list from the provider is replaced by the immutable empty list.
 		List<SearchResultNode> ret = provider.search(query, destination);
+		if (null == ret) {
+			ret = Collections.emptyList();
+		}
 		if (SDI.instance().isInfo()) {
 			SDI.instance().info("Search provider: " + providerID + " returned " + ret.size() + " result(s).");
 		}
@@ -149,6 +161,10 @@ public class SearchBrowseService extends SDIService {
 		final Map<String, Object> destinationParams) throws ProviderNotFoundException, SearchDiscoveryException {
 		List<Destination> ret;
 		SearchProvider provider = this.extensionManager().getSearchProvider(providerID);
+		if (null == provider) {
+			throw new ProviderNotFoundException(SearchDiscoveryException.SBIService.SEARCH_BROWSE, providerID,
+				"When trying to get the available destinations");
+		}
 		ret = getAvailableDestinationsForProvider(provider, destinationParams);
 		return ret;
 	}
@@ -213,6 +229,10 @@ public class SearchBrowseService extends SDIService {
 	public ISearchQuery createQueryForProvider(final String providerID, final Locale locale)
 		throws ProviderNotFoundException {
 		SearchProvider sp = this.extensionManager().getSearchProvider(providerID);
+		if (null == sp) {
+			throw new ProviderNotFoundException(SearchDiscoveryException.SBIService.SEARCH_BROWSE, providerID,
+				"When trying to create a query");
+		}
 		SearchProfile searchProfile = sp.getSearchProfile(locale);
 		return searchProfile.createQuery();
 	}

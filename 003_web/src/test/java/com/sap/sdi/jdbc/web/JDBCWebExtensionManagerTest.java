@@ -182,6 +182,27 @@ public class JDBCWebExtensionManagerTest {
 	}
 
 	@Test
+	public void searchWithANullResultIsEmptyAndAnUnknownProviderIsNotFound() throws Exception {
+		final JDBCDSSearchProvider answersNull = new JDBCDSSearchProvider() {
+			@Override
+			public List<SearchResultNode> search(ISearchQuery query, Destination destination) {
+				return null;
+			}
+		};
+		answersNull.initialize();
+		SearchBrowseService nullService = SDI.newInstance(new JDBCWebExtensionManager(answersNull, discoveryService, profileService) {
+			@Override
+			public SearchProvider getSearchProvider(String name) {
+				return SEARCH.equals(name) ? answersNull : null;
+			}
+		}).searchBrowseService();
+		assertTrue(nullService.search(SEARCH, query("GET*"), "ORDERS", Locale.ENGLISH).isEmpty());
+		assertTrue(nullService.search(SEARCH, query("GET*"), "ORDERS", (node, format, destination) -> format, Locale.ENGLISH).isEmpty());
+		assertThrows(ProviderNotFoundException.class, () -> nullService.getAvailableDestinations("Unknown", destinationParameters()));
+		assertThrows(ProviderNotFoundException.class, () -> nullService.createQueryForProvider("Unknown"));
+	}
+
+	@Test
 	public void filterForAnotherContextRefusesTheServices() {
 		JDBCWebExtensionManager manager = new JDBCWebExtensionManager(searchService, discoveryService, profileService);
 		manager.addExtensionFilter(new ValidContextsFilter(new OperatingContext[] { OperatingContext.STANDALONE }));
