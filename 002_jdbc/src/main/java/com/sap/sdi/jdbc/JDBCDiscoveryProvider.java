@@ -83,6 +83,10 @@ public class JDBCDiscoveryProvider extends AbstractDiscoveryProvider
       }
       
       ComponentInterface ci = CFCDABuilder.getComponentInterface(storedProcedureWrapper.getWrappedObject());
+      if (ci == null) {
+        throw new SearchDiscoveryException(
+            Messages.getString("XMSG_JDBCDiscoveryProvider_ERR.0", null));
+      }
       // The property is only written when the location carries a runtime version.
       if (reImportRTVersion != null)
       {
@@ -98,11 +102,6 @@ public class JDBCDiscoveryProvider extends AbstractDiscoveryProvider
 
       String encoding = getDiscoveryEncoding();
       ci.properties().setProperty("com.sap.vc", SDI_ENCODING, encoding);
-
-      if (ci == null) {
-        throw new SearchDiscoveryException(
-            Messages.getString("XMSG_JDBCDiscoveryProvider_ERR.0", null));
-      }
 
       return ci;
     } catch (Exception exn) {

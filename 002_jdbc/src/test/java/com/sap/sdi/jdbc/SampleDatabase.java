@@ -5,6 +5,7 @@ import com.sap.security.api.UMFactory;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -27,6 +28,20 @@ public class SampleDatabase {
 				+ "BEGIN ATOMIC SET COUNTER = COUNTER + 1; SET TOKEN = X'00'; END");
 			connection.close();
 			created = true;
+		}
+	}
+
+	/**
+	 * The number of sessions open on the database, the one that counts them included.
+	 */
+	public static int sessions() throws SQLException {
+		Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:orders", "SA", "");
+		try {
+			ResultSet rs = connection.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS");
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			connection.close();
 		}
 	}
 }

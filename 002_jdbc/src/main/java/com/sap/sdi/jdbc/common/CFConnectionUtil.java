@@ -20,6 +20,7 @@ import java.util.Set;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.resource.ResourceException;
 
 /**
  * Static helpers that find the portal destination service and open connector connections to
@@ -180,6 +181,7 @@ public class CFConnectionUtil
 			fmd = connection.getFunctionsMetaData();
 		} catch (CapabilityNotSupportedException e1) {
 			logger.exn(e1,MSG_COULD_NOT_GET_FUNCTIONS_METADATA + ", for destination name: " + destinationName); //$NON-NLS-1$
+			closeConnection(connection);
 			throw new SearchDiscoveryException(MSG_COULD_NOT_GET_FUNCTIONS_METADATA + CFConnectionUtil.MSG_FOR_DESTINATION_NAME + destinationName);
 		}
 
@@ -188,14 +190,32 @@ public class CFConnectionUtil
 			 storedProcedure = fmd.getFunction( storedProcedureName );
 		} catch (FunctionNotFoundException e2) {
 			logger.exn(e2,MSG_COULD_NOT_GET_FUNCTION_METADATA + ", for destination name: " + destinationName + ", for stored procedure: " + storedProcedureName);  //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$
+			closeConnection(connection);
 			throw new SearchDiscoveryException(MSG_COULD_NOT_GET_FUNCTION_METADATA + CFConnectionUtil.MSG_FOR_DESTINATION_NAME + destinationName + CFConnectionUtil.MSG_FOR_STORED_PROCEDURE + storedProcedureName);
 		}
 		catch (ConnectorException e2) {
 			logger.exn(e2,MSG_COULD_NOT_GET_FUNCTION_METADATA + ", for destination name: " + destinationName + ", for stored procedure: " + storedProcedureName);  //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$			
+			closeConnection(connection);
 			throw new SearchDiscoveryException(MSG_COULD_NOT_GET_FUNCTION_METADATA + CFConnectionUtil.MSG_FOR_DESTINATION_NAME + destinationName + CFConnectionUtil.MSG_FOR_STORED_PROCEDURE + storedProcedureName);
 		}
 
 		return new FunctionWrapper( storedProcedure, connection );
+	}
+
+	/**
+	 * Closes a connection that no handler owns yet. A close failure is only logged, so it does not
+	 * hide the exception in flight.
+	 */
+	private static void closeConnection(IConnection connection)
+	{
+		try
+		{
+			connection.close();
+		}
+		catch (ResourceException e)
+		{
+			logger.exn(e, "While closing the connection: "); //$NON-NLS-1$
+		}
 	}
 	
 		
@@ -226,11 +246,17 @@ public class CFConnectionUtil
 
         IConnection connection = destinationService.getConnection(user, destinationName, CFConnectionUtil.getFilter(type));
 
-        IFunctionsMetaData fmd = connection.getFunctionsMetaData();
-        
-        // Only the part after the first dot is passed as the pattern, with "*" as the second
-        // argument.
-        Set<IFunction> functions = fmd.getFunctions(CFConnectionUtil.getFuncName(funcQuery), "*"); //$NON-NLS-1$
+        Set<IFunction> functions = null;
+        try {
+            IFunctionsMetaData fmd = connection.getFunctionsMetaData();
+            
+            // Only the part after the first dot is passed as the pattern, with "*" as the second
+            // argument.
+            functions = fmd.getFunctions(CFConnectionUtil.getFuncName(funcQuery), "*"); //$NON-NLS-1$
+        } catch (ConnectorException e) {
+            closeConnection(connection);
+            throw e;
+        }
         if(logger.isDBG()) logger.dbg("Function metadata returned: Total: " + functions.size()); //$NON-NLS-1$
         
         FunctionsResourcesHandler ret = new FunctionsResourcesHandler(connection);

@@ -34,8 +34,9 @@ public class JDBCLocationResolver extends AbstractLocationResolver<Object> {
 			// The principal must be an IUser, or the cast fails.
 			storedProcedureWrapper = CFConnectionUtil.getStoredProcedureWrapper(platform, (IUser) userPrincipal, destinationName, storedProcedureName, 2);
 		} catch(SearchDiscoveryException e) {
-			// A lookup failure is only logged. It is not rethrown, so callers receive null.
+			// A lookup failure is logged and raised as an invalid location.
 			SDI.instance().exn(e, "While resolving JDBC Location: "); //$NON-NLS-1$
+			throw new InvalidLocationException(e.getMessage(), e);
 		}
 		
 		return (Object) storedProcedureWrapper;

@@ -3,6 +3,8 @@ package com.sap.sdi.jdbc.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.sap.discovery.component.location.InvalidLocationException;
+import com.sap.discovery.component.location.Location;
 import com.sap.sdi.jdbc.SampleDatabase;
 import com.sap.sdi.jdbc.common.FunctionWrapper;
 
@@ -45,6 +47,14 @@ public class JDBCLocationTest {
 		} finally {
 			wrapper.close();
 		}
+	}
+
+	@Test
+	public void refusesAnUnknownProcedureAndClosesItsConnection() throws Exception {
+		Location location = profile.createLocation(parameters("PUBLIC.NO_SUCH_PROCEDURE"));
+		int sessions = SampleDatabase.sessions();
+		assertThrows(InvalidLocationException.class, () -> profile.resolve(location));
+		assertEquals(sessions, SampleDatabase.sessions());
 	}
 
 	@Test
