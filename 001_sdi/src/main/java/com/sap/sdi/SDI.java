@@ -37,7 +37,7 @@ public class SDI extends SDILogger {
 		this.configuration = new Properties();
 		try (InputStream configStream = is) {
 			Properties config = new Properties();
-			config.load(new BufferedInputStream(is));
+			config.load(new BufferedInputStream(configStream));
 			configure(config);
 		} catch (Exception exn) {
 			SDILogger.sdiLogLocation.traceThrowableT(500, "While initializing SDI instance: ", exn);
