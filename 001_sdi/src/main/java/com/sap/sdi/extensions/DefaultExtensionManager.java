@@ -87,7 +87,6 @@ public class DefaultExtensionManager extends AbstractExtensionManager {
      * @param id
      *            of the provider to return
      */
-    @SuppressWarnings("unchecked")
     private SDIProvider getProvider(String id, boolean newInstance) throws ProviderNotFoundException {
         // A null or empty ID is a caller error and throws IllegalArgumentException rather than
         // ProviderNotFoundException.
@@ -105,7 +104,7 @@ public class DefaultExtensionManager extends AbstractExtensionManager {
             // The new instance comes from the class of the registered instance, so that class
             // needs an accessible no-argument constructor. No state of the registered instance is
             // carried over.
-            Class<? extends SDIProvider> providerClass = (Class<? extends SDIProvider>) provider.getClass();
+            Class<? extends SDIProvider> providerClass = provider.getClass();
             try {
                 return providerClass.newInstance();
             } catch (Exception exn) {

@@ -16,7 +16,6 @@ public class ExtensionManagerUtil {
      * @return The ID of the related discovery provider (see the RelatedDiscoveryProvider annotation), or null if the provider has
      *         no such annotation
      */
-    @SuppressWarnings("unchecked")
     public static final String getRelatedDiscoveryProviderIDFromSearchProviderID(String searchProviderID,
         ExtensionManager extManager) throws ProviderNotFoundException {
         SDIProvider provider = null;
@@ -42,7 +41,7 @@ public class ExtensionManagerUtil {
             throw new IllegalArgumentException(
                 "Extension Manager cannot be null when looking for providers in ExtensionManagerUtil");
         }
-        Class<? extends SDIProvider> clazz = (Class<? extends SDIProvider>) provider.getClass();
+        Class<? extends SDIProvider> clazz = provider.getClass();
         // The annotation is read from the runtime class and is not marked inherited, so it must
         // sit on the concrete provider class. Its RUNTIME retention makes it readable here.
         RelatedDiscoveryProvider discoveryProviderMetadata = clazz.getAnnotation(RelatedDiscoveryProvider.class);

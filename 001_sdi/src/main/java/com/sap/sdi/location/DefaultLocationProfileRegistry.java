@@ -87,7 +87,6 @@ public class DefaultLocationProfileRegistry implements LocationProfileRegistry {
 	/**
 	 * @see LocationProfileRegistry#getProfile(Location)
 	 */
-	@SuppressWarnings("unchecked")
 	public LocationProfile<?> getProfile(Location l) throws UnresolvedLocationProfileException {
 
 		// HashMap order is unspecified, so if two profiles accept the same location, which one is

@@ -183,10 +183,8 @@ public class DiscoveryService extends SDIService {
 	 * means any resolver is accepted. Otherwise one match is enough: a provider annotated with two
 	 * types passes if the resolver can resolve to either of them. The annotation is read from the
 	 * runtime class, so on a subclass it is found only if declared there or if the annotation type
-	 * is marked inherited. The unchecked warning comes from the cast of each annotated Class<?>
-	 * for canResolveTo.
+	 * is marked inherited.
 	 */
-	@SuppressWarnings("unchecked")
 	private boolean validateResolvedType(DiscoveryProvider provider, LocationResolver<?> resolver)
 			throws SearchDiscoveryException {
 		// A null provider or resolver is an error, not a pass. Inside discoverInterface this
@@ -209,7 +207,7 @@ public class DiscoveryService extends SDIService {
 		}
 
 		for (Class<?> type : types) {
-			if (resolver.canResolveTo((Class<? extends Object>) type)) {
+			if (resolver.canResolveTo(type)) {
 				return true;
 			}
 		}
