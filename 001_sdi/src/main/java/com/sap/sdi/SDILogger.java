@@ -44,11 +44,9 @@ public class SDILogger {
 	}
         
 	public void dbg(boolean addMethodInformation, String msg) {
-		String reflectionInformation = "";
 		// The stack walk is done only when debug output is enabled.
 		if (isDBG()) {
-			reflectionInformation = getReflectionInformation();
-			dbg(reflectionInformation + msg);
+			dbg(getReflectionInformation() + msg);
 		}
 	}
 	
@@ -94,10 +92,8 @@ public class SDILogger {
 	}
 
 	public void warn(boolean addMethodInformation, String msg) {
-		String reflectionInformation = "";
 		if (isWarn()) {
-			reflectionInformation = getReflectionInformation();
-			warn(reflectionInformation + msg);
+			warn(getReflectionInformation() + msg);
 		}
 	}
 
@@ -106,10 +102,8 @@ public class SDILogger {
 	}
 
 	public void err(boolean addMethodInformation, String msg) {
-		String reflectionInformation = "";
 		if (isERR()) {
-			reflectionInformation = getReflectionInformation();
-			err(reflectionInformation + msg);
+			err(getReflectionInformation() + msg);
 		}
 	}
 

@@ -32,14 +32,12 @@ public class SearchBrowseService extends SDIService {
 	}
 
 	public List<SearchResultNode> getRoots(final String providerID) throws SearchDiscoveryException {
-		List<SearchResultNode> ret = null;
 		final BrowseProvider provider = this.extensionManager().getBrowseProvider(providerID);
 		if (null == provider) {
 			throw new ProviderNotFoundException(SearchDiscoveryException.SBIService.SEARCH_BROWSE, providerID,
 				"When trying to retrieve root nodes");
 		}
-		ret = provider.getRoots();
-		return ret;
+		return provider.getRoots();
 	}
 
 	public List<SearchResultNode> getChildNodes(final String providerID, final Location parent)
@@ -65,19 +63,16 @@ public class SearchBrowseService extends SDIService {
 	public List<SearchResultNode> getResultPage(final String providerID,
 		final BrowseProvider.ResultsPagingIndicator indicator, final int lastResultIndex, final int pageSize)
 		throws SearchDiscoveryException {
-		List<SearchResultNode> ret = null;
 		final BrowseProvider provider = this.extensionManager().getBrowseProvider(providerID);
 		if (null == provider) {
 			throw new ProviderNotFoundException(SearchDiscoveryException.SBIService.SEARCH_BROWSE, providerID,
 				"When trying to retrieve a result page");
 		}
-		ret = provider.getResultPage(indicator, lastResultIndex, pageSize);
-		return ret;
+		return provider.getResultPage(indicator, lastResultIndex, pageSize);
 	}
 
 	public List<SearchResultNode> search(final String providerID, final ISearchQuery query, final String destinationName,
 		final Locale userLocale) throws ProviderNotFoundException, SearchDiscoveryException {
-		List<SearchResultNode> ret = null;
 		SearchProvider provider = this.extensionManager().getSearchProvider(providerID);
 		if (null == provider) {
 			throw new ProviderNotFoundException(SearchDiscoveryException.SBIService.SEARCH_BROWSE, providerID,
@@ -92,8 +87,7 @@ public class SearchBrowseService extends SDIService {
 			throw new SearchDiscoveryException(SearchDiscoveryException.SBIService.SEARCH_BROWSE,
 				"Invalid destination (NULL) when trying to search using provider: " + providerID);
 		}
-		ret = search(providerID, provider, query, destination, userLocale);
-		return ret;
+		return search(providerID, provider, query, destination, userLocale);
 
 	}
 
@@ -159,14 +153,12 @@ public class SearchBrowseService extends SDIService {
 
 	public List<Destination> getAvailableDestinations(final String providerID,
 		final Map<String, Object> destinationParams) throws ProviderNotFoundException, SearchDiscoveryException {
-		List<Destination> ret;
 		SearchProvider provider = this.extensionManager().getSearchProvider(providerID);
 		if (null == provider) {
 			throw new ProviderNotFoundException(SearchDiscoveryException.SBIService.SEARCH_BROWSE, providerID,
 				"When trying to get the available destinations");
 		}
-		ret = getAvailableDestinationsForProvider(provider, destinationParams);
-		return ret;
+		return getAvailableDestinationsForProvider(provider, destinationParams);
 	}
 
 	/**
@@ -206,17 +198,14 @@ public class SearchBrowseService extends SDIService {
 	}
 
 	private Collection<SearchProvider> getAvailableSearchProviders() throws SearchDiscoveryException {
-		Collection<SearchProvider> providers = this.extensionManager().getAvailableSearchProviders();
-
-		return providers;
+		return this.extensionManager().getAvailableSearchProviders();
 	}
 
 	public List<String> getAvailableSearchProviderIDList() throws SearchDiscoveryException {
 		final List<String> ret = new LinkedList<String>();
 		Collection<SearchProvider> providers = getAvailableSearchProviders();
 		for (SearchProvider provider : providers) {
-			String providerID;
-			providerID = this.extensionManager().getProviderID(provider);
+			String providerID = this.extensionManager().getProviderID(provider);
 			// Providers without a registered ID are left out without logging, unlike in
 			// getAllAvailableDestinations.
 			if (null != providerID) {

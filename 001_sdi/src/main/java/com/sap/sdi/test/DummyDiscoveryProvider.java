@@ -143,8 +143,7 @@ public class DummyDiscoveryProvider extends AbstractDiscoveryProvider {
 
 	            // The cast is unchecked. A profile resolving to another type fails here with
 	            // ClassCastException, which is not caught or wrapped.
-	            ComponentInterface ci = ((LocationProfile<ComponentInterface>)profile).resolve(location);
-	            return ci;
+	            return ((LocationProfile<ComponentInterface>)profile).resolve(location);
 	        }
 	        catch (InvalidLocationException exn) {
 	            // Both location failures are rewrapped as DISCOVERY errors, keeping the original
