@@ -30,8 +30,8 @@ public class SDIConfigurationException extends SearchDiscoveryException {
 	 * @param cause the cause of the exception
 	 */
 	public SDIConfigurationException(String message, Exception cause) {
-		// Sets UNDEFINED, so getMessage gives e.g. "UNDEFINED: Exception while configuring SDI
-		// ('ExtensionManager') Class not found: " followed by the cause's message.
+		// Sets UNDEFINED, so getMessage gives "UNDEFINED: Exception while configuring SDI: "
+		// followed by the message, ": " and the cause's message.
 		super(SBIService.UNDEFINED, "Exception while configuring SDI: " + message, cause);
 	}
 
