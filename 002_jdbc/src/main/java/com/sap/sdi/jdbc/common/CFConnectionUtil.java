@@ -15,7 +15,6 @@ import com.sapportals.connector.metadata.functions.IFunction;
 import com.sapportals.connector.metadata.functions.IFunctionsMetaData;
 
 import java.util.Hashtable;
-import java.util.Locale;
 import java.util.Set;
 
 import javax.naming.InitialContext;
@@ -39,13 +38,13 @@ public class CFConnectionUtil
 	 * to the logged-in user's locale or en_US, and the texts then stay fixed for the life of the
 	 * class.
 	 */
-	private static final String MSG_COULD_NOT_FIND_DESTINATION_SERVICE = Messages.getString("XMSG_CFConnectionUtil_ERR.0",(Locale)null); //$NON-NLS-1$
-	private static final String MSG_COULD_NOT_GET_DESTINATIONS_NAMES = Messages.getString("XMSG_CFConnectionUtil_ERR.1",(Locale)null); //$NON-NLS-1$
-	private static final String MSG_COULD_NOT_GET_CONNECTION = Messages.getString("XMSG_CFConnectionUtil_ERR.2",(Locale)null); //$NON-NLS-1$
-	private static final String MSG_COULD_NOT_GET_FUNCTIONS_METADATA = Messages.getString("XMSG_CFConnectionUtil_ERR.3",(Locale)null); //$NON-NLS-1$
-	private static final String MSG_COULD_NOT_GET_FUNCTION_METADATA = Messages.getString("XMSG_CFConnectionUtil_ERR.3",(Locale)null); //$NON-NLS-1$
-	private static final String MSG_FOR_DESTINATION_NAME = Messages.getString("XMSG_CFConnectionUtil_ERR.4",(Locale)null); //$NON-NLS-1$
-	private static final String MSG_FOR_STORED_PROCEDURE = Messages.getString("XMSG_CFConnectionUtil_ERR.5",(Locale)null); //$NON-NLS-1$
+	private static final String MSG_COULD_NOT_FIND_DESTINATION_SERVICE = Messages.getString("XMSG_CFConnectionUtil_ERR.0",null); //$NON-NLS-1$
+	private static final String MSG_COULD_NOT_GET_DESTINATIONS_NAMES = Messages.getString("XMSG_CFConnectionUtil_ERR.1",null); //$NON-NLS-1$
+	private static final String MSG_COULD_NOT_GET_CONNECTION = Messages.getString("XMSG_CFConnectionUtil_ERR.2",null); //$NON-NLS-1$
+	private static final String MSG_COULD_NOT_GET_FUNCTIONS_METADATA = Messages.getString("XMSG_CFConnectionUtil_ERR.3",null); //$NON-NLS-1$
+	private static final String MSG_COULD_NOT_GET_FUNCTION_METADATA = Messages.getString("XMSG_CFConnectionUtil_ERR.3",null); //$NON-NLS-1$
+	private static final String MSG_FOR_DESTINATION_NAME = Messages.getString("XMSG_CFConnectionUtil_ERR.4",null); //$NON-NLS-1$
+	private static final String MSG_FOR_STORED_PROCEDURE = Messages.getString("XMSG_CFConnectionUtil_ERR.5",null); //$NON-NLS-1$
 
 	
 	/**
@@ -149,7 +148,7 @@ public class CFConnectionUtil
 		logger.entering("CFConnectionUtil.getFilter"); //$NON-NLS-1$
 
 		// create a filter on the given destination type
-		return new DestinationFilter(4, type);
+		return new DestinationFilter(JDBC_SOURCE, type);
 
 	}
 	
