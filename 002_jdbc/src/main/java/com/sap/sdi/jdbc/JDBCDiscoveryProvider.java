@@ -154,8 +154,7 @@ public class JDBCDiscoveryProvider extends AbstractDiscoveryProvider
   protected String getDiscoveryEncoding()
   {
     // Names are always reported as UTF-8 unless a subclass overrides this method.
-    String encoding = UTF8;
-    return encoding;
+    return UTF8;
   }
   
 }

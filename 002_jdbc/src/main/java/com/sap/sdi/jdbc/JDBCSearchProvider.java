@@ -136,8 +136,7 @@ public class JDBCSearchProvider extends AbstractSearchProvider
       // any other failure.
       final IUser user = (IUser) query.getValue(searchProfile.getCriteria(CRITERIA_USER));
       functionResourcesHandler = CFConnectionUtil.findFunctions(platform, user, destination.name(), name, type);
-      @SuppressWarnings("unchecked")
-      List<IFunction> functions = (List<IFunction>) functionResourcesHandler.getWrappedObject();
+      List<IFunction> functions = functionResourcesHandler.getWrappedObject();
       if (logger.isDBG()) {
         logger.dbg("Find functions returned: " + functions);
       }

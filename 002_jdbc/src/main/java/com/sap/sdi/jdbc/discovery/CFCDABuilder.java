@@ -473,7 +473,7 @@ public class CFCDABuilder {
 	 */
 	private Type createTypeFromParameterStructure(IStructure structure,
 			String parameterName, String parameterUniqueName) {
-		Object result = null;
+		Type result = null;
 
 		logger.entering("CFCDABuilder.createTypeFromParameterStructure");
 
@@ -547,7 +547,7 @@ public class CFCDABuilder {
 					parameterUniqueName);
 			break;
 		}
-		return (Type) result;
+		return result;
 	}
 
 	/**

@@ -14,7 +14,6 @@ import java.util.Map;
 public class JDBCLocationBuilder extends AbstractLocationBuilder {
 
 	@Override
-	@SuppressWarnings("unchecked")
 	@LocationParameters(names={"IUser_ID","destination","procedureName", "procedureDisplayName", "com.sap.vds.platformspecific.properties.platform", "reimportRTVersion"},types={java.security.Principal.class, String.class, String.class, String.class, String.class, String.class} ) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 	protected Location createLocationImpl(Map<String, ? extends Object> params)throws LocationInstantiationException {
 
@@ -23,16 +22,15 @@ public class JDBCLocationBuilder extends AbstractLocationBuilder {
 		// constructor rejects null user, destination or procedureName with
 		// IllegalArgumentException. A value of the wrong type fails the cast with
 		// ClassCastException.
-		Principal user = (Principal)((Map<String, Principal>)params).get("IUser_ID"); //$NON-NLS-1$
-    	String destName =  (String)((Map<String, String>)params).get("destination"); //$NON-NLS-1$
-    	String procName = (String)((Map<String, String>)params).get("procedureName"); //$NON-NLS-1$
-    	String procDisplayName = (String)((Map<String, String>)params).get("procedureDisplayName"); //$NON-NLS-1$
-    	String platform = (String)((Map<String, String>)params).get("com.sap.vds.platformspecific.properties.platform"); //$NON-NLS-1$
-    	String rtVersion = (String)((Map<String, String>)params).get("reimportRTVersion"); //$NON-NLS-1$
+		Principal user = (Principal)params.get("IUser_ID"); //$NON-NLS-1$
+    	String destName =  (String)params.get("destination"); //$NON-NLS-1$
+    	String procName = (String)params.get("procedureName"); //$NON-NLS-1$
+    	String procDisplayName = (String)params.get("procedureDisplayName"); //$NON-NLS-1$
+    	String platform = (String)params.get("com.sap.vds.platformspecific.properties.platform"); //$NON-NLS-1$
+    	String rtVersion = (String)params.get("reimportRTVersion"); //$NON-NLS-1$
     	
     	
-		Location loc = new JDBCLocation(user, destName, procName, procDisplayName, platform, rtVersion);
-		return loc;
+		return new JDBCLocation(user, destName, procName, procDisplayName, platform, rtVersion);
 	}
 
 }

@@ -39,6 +39,6 @@ public class JDBCLocationResolver extends AbstractLocationResolver<Object> {
 			throw new InvalidLocationException(e.getMessage(), e);
 		}
 		
-		return (Object) storedProcedureWrapper;
+		return storedProcedureWrapper;
 	}
 }
