@@ -29,13 +29,12 @@ public class JDBCDSDiscoveryProvider
    * @see com.sap.sdi.discovery.DiscoveryProvider#discoverInterface(com.sap.discovery.component.location.Location,
    *      com.sap.discovery.component.location.LocationProfile, java.util.Map)
    */
-  @SuppressWarnings("unchecked")
-  public ComponentInterface discoverInterface(Location iL, LocationProfile<? extends Object> iLP, Map<String, ?> iDA)
+  public ComponentInterface discoverInterface(Location iLocation, LocationProfile<? extends Object> iLocationProfile, Map<String, ?> iDiscoveryArguments)
     throws SearchDiscoveryException
   {
     // Arguments, including null ones, pass through unchanged, and any SearchDiscoveryException
     // comes straight from the wrapped provider.
-    return theProvider.discoverInterface(iL, iLP, iDA);
+    return theProvider.discoverInterface(iLocation, iLocationProfile, iDiscoveryArguments);
   }
 
 	
@@ -43,8 +42,8 @@ public class JDBCDSDiscoveryProvider
    * @see com.sap.sdi.discovery.DiscoveryProvider#discoverInterface(com.sap.discovery.component.location.Location,
    *      java.util.Map)
    */
-  public ComponentInterface discoverInterface(Location iL, Map<String, ?> iDA) throws SearchDiscoveryException {
-    return theProvider.discoverInterface(iL, iDA);
+  public ComponentInterface discoverInterface(Location iLocation, Map<String, ?> iDiscoveryArguments) throws SearchDiscoveryException {
+    return theProvider.discoverInterface(iLocation, iDiscoveryArguments);
   }
 
   // This is null until initialize() runs and again after shutdown(). Every discover method
@@ -53,33 +52,31 @@ public class JDBCDSDiscoveryProvider
   /**
    * @see com.sap.sdi.discovery.DiscoveryProvider#discoverInterface(com.sap.discovery.component.location.Location)
    */
-  public ComponentInterface discoverInterface(Location iL) throws SearchDiscoveryException {
-    return theProvider.discoverInterface(iL);
+  public ComponentInterface discoverInterface(Location iLocation) throws SearchDiscoveryException {
+    return theProvider.discoverInterface(iLocation);
   }
 
   /**
    * @see com.sap.sdi.discovery.DiscoveryProvider#discoverInterface(com.sap.discovery.component.location.Location,
    *      com.sap.discovery.component.location.LocationProfile)
    */
-  @SuppressWarnings("unchecked")
-  public ComponentInterface discoverInterface(Location iL, LocationProfile<? extends Object> iLP) throws SearchDiscoveryException {
-    return theProvider.discoverInterface(iL, iLP);
+  public ComponentInterface discoverInterface(Location iLocation, LocationProfile<? extends Object> iLocationProfile) throws SearchDiscoveryException {
+    return theProvider.discoverInterface(iLocation, iLocationProfile);
   }
 
   /**
    * @see com.sap.sdi.discovery.DiscoveryProvider#discoverReferences(com.sap.discovery.component.location.Location)
    */
-  public List<ComponentReference> discoverReferences(Location iL) throws SearchDiscoveryException {
-    return theProvider.discoverReferences(iL);
+  public List<ComponentReference> discoverReferences(Location iLocation) throws SearchDiscoveryException {
+    return theProvider.discoverReferences(iLocation);
   }
 
   /**
    * @see com.sap.sdi.discovery.DiscoveryProvider#discoverReferences(com.sap.discovery.component.location.Location,
    *      com.sap.discovery.component.location.LocationProfile)
    */
-  @SuppressWarnings("unchecked")
-  public List<ComponentReference> discoverReferences(Location iL, LocationProfile<? extends Object> iLP) throws SearchDiscoveryException {
-    return theProvider.discoverReferences(iL, iLP);
+  public List<ComponentReference> discoverReferences(Location iLocation, LocationProfile<? extends Object> iLocationProfile) throws SearchDiscoveryException {
+    return theProvider.discoverReferences(iLocation, iLocationProfile);
   }
 
   // The version is fixed at 1.0 and not read from the wrapped provider, so it answers even before

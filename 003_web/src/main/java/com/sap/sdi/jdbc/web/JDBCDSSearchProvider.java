@@ -56,7 +56,6 @@ public class JDBCDSSearchProvider extends AbstractServiceBase implements SearchP
   /**
    * @see com.sap.sdi.search.SearchProvider#getChildNodes(com.sap.discovery.component.location.Location)
    */
-  @SuppressWarnings("unchecked")
   public List<SearchResultNode> getChildNodes(Location iLocation) throws SearchDiscoveryException {
     return theProvider.getChildNodes(iLocation);
   }
@@ -78,7 +77,6 @@ public class JDBCDSSearchProvider extends AbstractServiceBase implements SearchP
    * @see com.sap.sdi.search.SearchProvider#getResultPage(com.sap.sdi.search.BrowseProvider.ResultsPagingIndicator,
    *      int, int)
    */
-  @SuppressWarnings("unchecked")
   public List<SearchResultNode> getResultPage(BrowseProvider.ResultsPagingIndicator iResultsPagingIndicator, int iLastResultIndex,
                                               int iPageSize) throws SearchDiscoveryException {
     return theProvider.getResultPage(iResultsPagingIndicator, iLastResultIndex, iPageSize);
@@ -88,7 +86,6 @@ public class JDBCDSSearchProvider extends AbstractServiceBase implements SearchP
    * @see com.sap.sdi.search.SearchProvider#search(com.sap.sdi.search.ISearchQuery,
    *      com.sap.sdi.destinations.Destination)
    */
-  @SuppressWarnings("unchecked")
   public List<SearchResultNode> search(ISearchQuery iSearchQuery, Destination iDestination) throws SearchDiscoveryException {
     return theProvider.search(iSearchQuery, iDestination);
   }
@@ -96,7 +93,6 @@ public class JDBCDSSearchProvider extends AbstractServiceBase implements SearchP
   /**
    * @see com.sap.sdi.search.SearchProvider#getRoots()
    */
-  @SuppressWarnings("unchecked")
   public List<SearchResultNode> getRoots() throws SearchDiscoveryException {
     return theProvider.getRoots();
   }

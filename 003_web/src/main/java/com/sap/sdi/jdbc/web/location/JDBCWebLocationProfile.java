@@ -25,12 +25,10 @@ public class JDBCWebLocationProfile extends AbstractServiceBase implements Locat
    * This creates the JDBCLocationProfile that every method below delegates to. Before this runs,
    * and after shutdown(), those methods throw NullPointerException.
    */
-  @SuppressWarnings("unchecked")
   public void initialize() {
     theProfile = new JDBCLocationProfile();
   }
 
-  @SuppressWarnings("unchecked")
   public void shutdown() {
     theProfile = null;
   }
@@ -38,7 +36,6 @@ public class JDBCWebLocationProfile extends AbstractServiceBase implements Locat
   /**
    * @see LocationProfile#createLocation(Map)
    */
-  @SuppressWarnings("unchecked")
   public Location createLocation(Map<String, ? extends java.lang.Object> iParams) throws IllegalArgumentException,
     LocationInstantiationException {
 
@@ -58,8 +55,8 @@ public class JDBCWebLocationProfile extends AbstractServiceBase implements Locat
   /**
    * @see LocationProfile#resolve(Location)
    */
-  public java.lang.Object resolve(Location iL) throws InvalidLocationException, LocationMismatchException {
-    return theProfile.resolve(iL);
+  public java.lang.Object resolve(Location iLocation) throws InvalidLocationException, LocationMismatchException {
+    return theProfile.resolve(iLocation);
   }
 
   /**
